@@ -11,7 +11,10 @@ import retrofit2.http.POST;
  */
 public interface Api {
 
-    String BASE_URL = "https://wallpaper-api.example";
+    /**
+     * The system property api.base.url points the app at another server, such as the one in stubs/.
+     */
+    String BASE_URL = System.getProperty("api.base.url", "https://wallpaper-api.example");
 
     @FormUrlEncoded
     @POST("/latest")
