@@ -52,6 +52,10 @@ public class ApiImpl {
     private int visibleItemCount;
     private int totalItemCount;
     private int pastVisibleItems;
+    /**
+     * The list that getLatestCarList started (Latest, Popular or Featured); its pages follow it.
+     */
+    private String carType;
 
     public void getLatestCarList(final String carType,
                                  final Activity activity,
@@ -59,6 +63,7 @@ public class ApiImpl {
                                  final ProgressBar progressBar,
                                  final GridLayoutManager layoutManager) {
         adapter = new CarAdapter(activity);
+        this.carType = carType;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -118,8 +123,7 @@ public class ApiImpl {
                             // 6 = 14 and 10 + 5 = 15, so 14 <= 15 and page pageNO+1 is requested.
                             if (!isLoading && (totalItemCount - visibleItemCount) <= (pastVisibleItems + total)) {
                                 pageNO++;
-                                // An empty brand sends the next page to the latest endpoint, even
-                                // when the list started as Popular or Featured.
+                                // An empty brand sends the next page to the endpoint of carType.
                                 performPagination(activity, recyclerView, progressBar, layoutManager, "", pageNO, total);
                                 // This blocks further requests until the item count grows again.
                                 isLoading = true;
@@ -212,7 +216,7 @@ public class ApiImpl {
 
     /**
      * Fetches one more page and appends it to both the adapter and MainActivity.images. An empty
-     * brand selects the latest list, and any other value selects that brand's collection.
+     * brand selects the list of carType, and any other value selects that brand's collection.
      */
     private void performPagination(final Activity activity,
                                    RecyclerView recyclerView,
@@ -226,7 +230,11 @@ public class ApiImpl {
         progressBar.setVisibility(View.VISIBLE);
 
         Call<CarList> call = null;
-        if ("".equals(brand)) {
+        if ("".equals(brand) && "Popular".equals(carType)) {
+            call = api.getPopularCarList(API_KEY, pageNumber, total);
+        } else if ("".equals(brand) && "Featured".equals(carType)) {
+            call = api.getFeaturedCarList(API_KEY, pageNumber, total);
+        } else if ("".equals(brand)) {
             call = api.getLatestCarList(API_KEY, pageNumber, total);
         } else {
             call = api.getCollectionByBrand(API_KEY, brand, pageNumber, total);
