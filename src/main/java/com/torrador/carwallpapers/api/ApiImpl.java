@@ -230,9 +230,9 @@ public class ApiImpl {
         progressBar.setVisibility(View.VISIBLE);
 
         Call<CarList> call = null;
-        if ("".equals(brand) && "Popular".equals(carType)) {
+        if ("Popular".equals(carType)) {
             call = api.getPopularCarList(API_KEY, pageNumber, total);
-        } else if ("".equals(brand) && "Featured".equals(carType)) {
+        } else if ("Featured".equals(carType)) {
             call = api.getFeaturedCarList(API_KEY, pageNumber, total);
         } else if ("".equals(brand)) {
             call = api.getLatestCarList(API_KEY, pageNumber, total);
