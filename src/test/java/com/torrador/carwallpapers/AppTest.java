@@ -9,13 +9,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torrador.carwallpapers.api.Car;
 
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -35,6 +38,32 @@ public abstract class AppTest {
         if (server == null) {
             server = new WallpaperApiServer(0);
             System.setProperty("api.base.url", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /**
+     * Runs `run` while the API is down (status 0) or answers every request with `status`, then
+     * serves again on the same port.
+     */
+    static void whileApiFails(int status, ThrowingRunnable run) throws Throwable {
+        int port = server.port();
+        server.stop();
+        HttpServer failing = null;
+        try {
+            if (status > 0) {
+                failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                failing.createContext("/", exchange -> {
+                    exchange.sendResponseHeaders(status, -1);
+                    exchange.close();
+                });
+                failing.start();
+            }
+            run.run();
+        } finally {
+            if (failing != null) {
+                failing.stop(0);
+            }
+            server = new WallpaperApiServer(port);
         }
     }
 

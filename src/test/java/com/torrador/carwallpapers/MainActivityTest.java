@@ -3,6 +3,7 @@ package com.torrador.carwallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -61,12 +62,21 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void scrollingDownAppendsTheNextPagesOfTheSameList() throws Exception {
+    public void scrollingDownAppendsTheNextPagesOfTheSameList() throws Throwable {
         pager.setCurrentItem(1);
         RecyclerView grid = tab("Popular").findViewById(R.id.gridView);
+        View progress = tab("Popular").findViewById(R.id.progress);
         List<String> expected = new ArrayList<>(shown(grid, 5));
         for (int page = 1; page <= 2; page++) {
-            scrollDown(grid, tab("Popular").findViewById(R.id.progress));
+            // The first try at each page fails, as the API is down or answers an error; scrolling
+            // up and down again asks for the same page once more.
+            whileApiFails(page == 1 ? 0 : 500, () -> {
+                scrollDown(grid, progress);
+                waitFor(() -> progress.getVisibility() == View.GONE);
+            });
+            assertEquals("Loading failed", ShadowToast.getTextOfLatestToast());
+            grid.scrollBy(0, -100);
+            scrollDown(grid, progress);
             List<String> next = server.page("/popular", null, page, 5);
             expected.addAll(next);
             assertEquals(expected, shown(grid, expected.size()));
@@ -75,14 +85,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void showsLoadingFailedWhenTheApiCannotBeReached() throws Exception {
-        int port = server.port();
-        server.stop();
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            waitFor(() -> "Loading failed".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server = new stubs.WallpaperApiServer(port);
+    public void showsLoadingFailedWhenTheApiIsDownOrAnswersAnError() throws Throwable {
+        for (int status : new int[] {0, 500}) {
+            ShadowToast.reset();
+            whileApiFails(status, () -> {
+                Robolectric.buildActivity(MainActivity.class).setup();
+                Robolectric.buildActivity(CollectionCarListActivity.class,
+                        new Intent().putExtra("BRAND_NAME", "Aston Martin")).setup();
+                // Latest, Popular and the brand's list
+                waitFor(() -> ShadowToast.shownToastCount() == 3);
+            });
+            assertEquals("Loading failed", ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -18,6 +18,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -85,6 +86,10 @@ public class ApiImpl {
         call.enqueue(new Callback<CarList>() {
             @Override
             public void onResponse(Call<CarList> call, Response<CarList> response) {
+                if (response.body() == null) { // an error status
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 // The first page replaces the shared MainActivity.images list, and later pages
@@ -125,7 +130,8 @@ public class ApiImpl {
                                 pageNO++;
                                 // An empty brand sends the next page to the endpoint of carType.
                                 performPagination(activity, recyclerView, progressBar, layoutManager, "", pageNO, total);
-                                // This blocks further requests until the item count grows again.
+                                // This blocks further requests until the item count grows again
+                                // or the page fails.
                                 isLoading = true;
                             }
                         }
@@ -165,6 +171,10 @@ public class ApiImpl {
         call.enqueue(new Callback<CarList>() {
             @Override
             public void onResponse(Call<CarList> call, Response<CarList> response) {
+                if (response.body() == null) { // an error status
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 final List<Car> list = MainActivity.images = response.body().getData();
@@ -226,7 +236,7 @@ public class ApiImpl {
                                    final int pageNumber,
                                    final int total) {
 
-        // The bar is hidden again only on success; after a failure it stays visible.
+        // The bar is hidden again once the page has come or failed.
         progressBar.setVisibility(View.VISIBLE);
 
         Call<CarList> call = null;
@@ -243,6 +253,10 @@ public class ApiImpl {
         call.enqueue(new Callback<CarList>() {
             @Override
             public void onResponse(Call<CarList> call, Response<CarList> response) {
+                if (response.body() == null) { // an error status
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<Car> list = response.body().getData();
                 MainActivity.images.addAll(list);
                 adapter.add(list);
@@ -251,6 +265,10 @@ public class ApiImpl {
 
             @Override
             public void onFailure(Call<CarList> call, Throwable t) {
+                // The next scroll down asks for this page again.
+                pageNO--;
+                isLoading = false;
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(activity, "Loading failed", Toast.LENGTH_SHORT).show();
             }
         });
