@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torrador.carwallpapers.api.ApiImpl;
 import com.torrador.carwallpapers.api.Brand;
 import com.torrador.carwallpapers.api.BrandList;
