@@ -36,7 +36,7 @@ public class ApiImpl {
     /**
      * The first request always asks for page 0; pageNO then counts the pages that follow.
      */
-    private final int position = 0;
+    private final int firstPage = 0;
     /**
      * This is both the page size and the number of items left below the view that triggers the
      * next load.
@@ -76,11 +76,11 @@ public class ApiImpl {
 
         // A carType other than Popular, Featured or Latest leaves call null.
         if ("Popular".equals(carType)) {
-            call = api.getPopularCarList(API_KEY, position, total);
+            call = api.getPopularCarList(API_KEY, firstPage, total);
         } else if ("Featured".equals(carType)) {
-            call = api.getFeaturedCarList(API_KEY, position, total);
+            call = api.getFeaturedCarList(API_KEY, firstPage, total);
         } else if ("Latest".equals(carType)) {
-            call = api.getLatestCarList(API_KEY, position, total);
+            call = api.getLatestCarList(API_KEY, firstPage, total);
         }
 
         call.enqueue(new Callback<CarList>() {
@@ -166,7 +166,7 @@ public class ApiImpl {
 
         api = retrofit.create(Api.class);
 
-        Call<CarList> call = api.getCollectionByBrand(API_KEY, brand, position, total);
+        Call<CarList> call = api.getCollectionByBrand(API_KEY, brand, firstPage, total);
 
         call.enqueue(new Callback<CarList>() {
             @Override
