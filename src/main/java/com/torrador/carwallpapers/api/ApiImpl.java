@@ -239,7 +239,7 @@ public class ApiImpl {
         // The bar is hidden again once the page has come or failed.
         progressBar.setVisibility(View.VISIBLE);
 
-        Call<CarList> call = null;
+        Call<CarList> call;
         if ("Popular".equals(carType)) {
             call = api.getPopularCarList(API_KEY, pageNumber, total);
         } else if ("Featured".equals(carType)) {
