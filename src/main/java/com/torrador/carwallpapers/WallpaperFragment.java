@@ -54,14 +54,14 @@ public class WallpaperFragment extends Fragment {
                 collections(view);
                 break;
             case "Latest":
-                latest("Latest", view);
+                carList("Latest", view);
                 break;
             case "Featured":
-                latest("Featured", view);
+                carList("Featured", view);
                 break;
             // Any key other than the three named ones falls back to the popular list.
             default:
-                latest("Popular", view);
+                carList("Popular", view);
         }
 
     }
@@ -80,7 +80,7 @@ public class WallpaperFragment extends Fragment {
     /**
      * @param carType can be one of them {Latest, Popular, Featured}
      */
-    private void latest(final String carType, final View view) {
+    private void carList(final String carType, final View view) {
 
         final RecyclerView recyclerView = view.findViewById(R.id.gridView);
         final ProgressBar progressBar = view.findViewById(R.id.progress);
@@ -103,7 +103,7 @@ public class WallpaperFragment extends Fragment {
         ApiImpl apiImpl = new ApiImpl();
         // ApiImpl fills the adapter, hides the progress bar and attaches the load-more listener
         // once the first page comes back.
-        apiImpl.getLatestCarList(carType, getActivity(), recyclerView, progressBar, layoutManager);
+        apiImpl.getCarList(carType, getActivity(), recyclerView, progressBar, layoutManager);
 
     }
 

@@ -54,15 +54,15 @@ public class ApiImpl {
     private int totalItemCount;
     private int pastVisibleItems;
     /**
-     * The list that getLatestCarList started (Latest, Popular or Featured); its pages follow it.
+     * The list that getCarList started (Latest, Popular or Featured); its pages follow it.
      */
     private String carType;
 
-    public void getLatestCarList(final String carType,
-                                 final Activity activity,
-                                 final RecyclerView recyclerView,
-                                 final ProgressBar progressBar,
-                                 final GridLayoutManager layoutManager) {
+    public void getCarList(final String carType,
+                           final Activity activity,
+                           final RecyclerView recyclerView,
+                           final ProgressBar progressBar,
+                           final GridLayoutManager layoutManager) {
         adapter = new CarAdapter(activity);
         this.carType = carType;
         Retrofit retrofit = new Retrofit.Builder()
@@ -149,7 +149,7 @@ public class ApiImpl {
     }
 
     /**
-     * Works like getLatestCarList, but for one brand's collection; the brand is passed to every
+     * Works like getCarList, but for one brand's collection; the brand is passed to every
      * page request.
      */
     public void getCarListByBrand(final Activity activity,
