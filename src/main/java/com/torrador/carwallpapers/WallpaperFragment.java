@@ -74,7 +74,7 @@ public class WallpaperFragment extends Fragment {
         final RecyclerView recyclerView = view.findViewById(R.id.banner_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(new BrandAdapter(BrandList.getBrand()));
+        recyclerView.setAdapter(new BrandAdapter(BrandList.getBrands()));
     }
 
     /**

@@ -35,7 +35,7 @@ public class CollectionsTest extends AppTest {
         for (int i = 0; i < 7; i++) {
             TextView title = banners.getChildAt(i).findViewById(R.id.bannerTitle);
             ImageView image = banners.getChildAt(i).findViewById(R.id.bannerImage);
-            assertEquals(BrandList.getBrand().get(i).getTitle(), title.getText());
+            assertEquals(BrandList.getBrands().get(i).getTitle(), title.getText());
             waitFor(() -> image.getDrawable() != null);
         }
     }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class BrandList {
 
-    public static List<Brand> getBrand() {
+    public static List<Brand> getBrands() {
         List<Brand> list = new ArrayList<>();
         // Each title is also sent as the brand field when its collection is requested.
         list.add(new Brand("Aston Martin", "aston_martin"));
